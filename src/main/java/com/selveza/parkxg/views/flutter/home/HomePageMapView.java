@@ -77,6 +77,7 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
         // zoom is kept.
         baiduMap.setMapStatus(mapStatusUpdate);
 
+        startLocationUser();
     }
 
 
@@ -575,9 +576,11 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
      *******************/
     private void searchParks(LatLng latLng){
 
-        // Asks the Dart side for parks via "search_parks"; no arguments are sent, so latLng is not
-        // passed on.
-        NativeViewPlugin.getChannel().invokeMethod("search_parks", null, new MethodChannel.Result() {
+        // Asks the Dart side for parks around latLng via "search_parks".
+        HashMap params = new HashMap();
+        params.put("latitude", latLng.latitude);
+        params.put("longitude", latLng.longitude);
+        NativeViewPlugin.getChannel().invokeMethod("search_parks", params, new MethodChannel.Result() {
             @Override
             public void success(@Nullable Object o) {
 

@@ -448,6 +448,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                 double lon = bdLocation.getLongitude();
                 double radius = bdLocation.getRadius();
                 user = bdLocation;
+                com.selveza.parkxg.location.LocationManager.getInstance().setUserLocation(bdLocation);
                 String coorType = bdLocation.getCoorType();
                 int errorCode = bdLocation.getLocType();
                 // The client is stopped after the first fix, so the 60 s scan interval never
@@ -647,9 +648,10 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
             list.add(bitmap61);
             list.add(bitmap62);
             list.add(bitmap63);
+            list.add(bitmap64);
             list.add(bitmap65);
 
-            // 64 animation frames are cycled every 4 map frames, at double scale and centred on
+            // 65 animation frames are cycled every 4 map frames, at double scale and centred on
             // the point. The static icon below is drawn over them at 0.66 scale. Neither marker is
             // clickable, and neither carries extra info, so the marker listener ignores them.
             OverlayOptions option1 = new MarkerOptions().position(pt).icons(list)
@@ -668,7 +670,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
             bitmap3.recycle();
             bitmap4.recycle();
             bitmap5.recycle();
-            bitmap5.recycle();
+            bitmap6.recycle();
             bitmap7.recycle();
             bitmap8.recycle();
             bitmap9.recycle();

@@ -1,0 +1,75 @@
+// Stand-in for the Baidu map SDK's POI search, a server that is not served here. It answers
+// nearby searches from a data file: stubs/data/pois.tsv on the classpath, or the file that the
+// system property "poi.data" names. Each line holds name, kind, address, latitude and longitude,
+// split by tabs; lines starting with # are comments.
+package com.baidu.mapapi.search.poi;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.utils.DistanceUtil;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class PoiSearch {
+    private OnGetPoiSearchResultListener listener;
+
+    private PoiSearch() {
+    }
+
+    public static PoiSearch newInstance() {
+        return new PoiSearch();
+    }
+
+    public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
+        this.listener = listener;
+    }
+
+    /** The places whose name or kind holds the keyword within the radius, nearest first, one page. */
+    public boolean searchNearby(PoiNearbySearchOption option) {
+        List<PoiInfo> found = new ArrayList<>();
+        for (String[] row : readData()) {
+            PoiInfo poi = new PoiInfo();
+            poi.name = row[0];
+            poi.address = row[2];
+            poi.location = new LatLng(Double.parseDouble(row[3]), Double.parseDouble(row[4]));
+            boolean matches = row[0].contains(option.keyword) || row[1].contains(option.keyword);
+            if (matches && DistanceUtil.getDistance(option.location, poi.location) <= option.radius) {
+                found.add(poi);
+            }
+        }
+        found.sort(Comparator.comparingDouble(poi -> DistanceUtil.getDistance(option.location, poi.location)));
+        int from = Math.min(found.size(), option.pageNum * option.pageCapacity);
+        int to = Math.min(found.size(), from + option.pageCapacity);
+        PoiResult result = new PoiResult(new ArrayList<>(found.subList(from, to)));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onGetPoiResult(result);
+        });
+        return true;
+    }
+
+    private static List<String[]> readData() {
+        String file = System.getProperty("poi.data");
+        try (InputStream in = file != null ? new FileInputStream(file) : PoiSearch.class.getResourceAsStream("/data/pois.tsv");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            List<String[]> rows = new ArrayList<>();
+            for (String line; (line = reader.readLine()) != null; ) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) rows.add(line.split("\t"));
+            }
+            return rows;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
