@@ -11,7 +11,7 @@ public class BDLocation {
     private final String coorType;
     private final int locType;
 
-    BDLocation(double latitude, double longitude, float radius, String coorType, int locType) {
+    public BDLocation(double latitude, double longitude, float radius, String coorType, int locType) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;

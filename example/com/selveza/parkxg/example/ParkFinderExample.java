@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +49,8 @@ public class ParkFinderExample {
     @Test
     public void run() {
         Application app = RuntimeEnvironment.getApplication();
+        // AndPermission answers through an AsyncTask; in line, each idle sees its answer.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
         Location device = new Location(LocationManager.GPS_PROVIDER);
         device.setLatitude(30.6590);
@@ -148,6 +151,8 @@ public class ParkFinderExample {
 
     private static String iconName(Marker marker) {
         Application app = RuntimeEnvironment.getApplication();
+        // AndPermission answers through an AsyncTask; in line, each idle sees its answer.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (int id : PINS) {
             if (BitmapFactory.decodeResource(app.getResources(), id).sameAs(marker.getIcon().getBitmap())) {
                 return app.getResources().getResourceEntryName(id) + (marker.getIcons().size() > 1 ? " (" + marker.getIcons().size() + " frames)" : "");

@@ -13,8 +13,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class BaiduMap {
-    public static final int REASON_GESTURE = 1;
-    public static final int REASON_DEVELOPER_ANIMATION = 3;
+    private static final int REASON_GESTURE = 1;
+    private static final int REASON_DEVELOPER_ANIMATION = 3;
 
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
     private final List<Overlay> overlays = new ArrayList<>();
