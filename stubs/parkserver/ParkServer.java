@@ -6,13 +6,8 @@ package parkserver;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
-import java.io.BufferedReader;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
+import data.DataFile;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -22,29 +17,21 @@ public class ParkServer {
     public static ArrayList<HashMap> searchParks(double latitude, double longitude, double distanceKm) {
         LatLng point = new LatLng(latitude, longitude);
         ArrayList<HashMap> parks = new ArrayList<>();
-        String file = System.getProperty("park.data");
-        try (InputStream in = file != null ? new FileInputStream(file) : ParkServer.class.getResourceAsStream("/data/parks.tsv");
-             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            for (String line; (line = reader.readLine()) != null; ) {
-                if (line.trim().isEmpty() || line.startsWith("#")) continue;
-                String[] row = line.split("\t", -1);
-                HashMap<String, Object> park = new HashMap<>();
-                park.put("id", row[0]);
-                park.put("name", row[1]);
-                park.put("latitude", Double.parseDouble(row[2]));
-                park.put("longitude", Double.parseDouble(row[3]));
-                park.put("isGetCoupon", row[4]);
-                park.put("parkingSpaceNumber", Integer.parseInt(row[5]));
-                park.put("freeSpaceNum", Integer.parseInt(row[6]));
-                park.put("price", row[7]);
-                park.put("unitPrice", row[8]);
-                park.put("additionalServices", row[9]);
-                double distance = DistanceUtil.getDistance(point, new LatLng((double) park.get("latitude"), (double) park.get("longitude")));
-                park.put("distance", (int) distance);
-                if (distance <= distanceKm * 1000) parks.add(park);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        for (String[] row : DataFile.rows("park.data", "/data/parks.tsv")) {
+            HashMap<String, Object> park = new HashMap<>();
+            park.put("id", row[0]);
+            park.put("name", row[1]);
+            park.put("latitude", Double.parseDouble(row[2]));
+            park.put("longitude", Double.parseDouble(row[3]));
+            park.put("isGetCoupon", row[4]);
+            park.put("parkingSpaceNumber", Integer.parseInt(row[5]));
+            park.put("freeSpaceNum", Integer.parseInt(row[6]));
+            park.put("price", row[7]);
+            park.put("unitPrice", row[8]);
+            park.put("additionalServices", row[9]);
+            double distance = DistanceUtil.getDistance(point, new LatLng((double) park.get("latitude"), (double) park.get("longitude")));
+            park.put("distance", (int) distance);
+            if (distance <= distanceKm * 1000) parks.add(park);
         }
         parks.sort(Comparator.comparingInt(park -> (int) park.get("distance")));
         return parks;

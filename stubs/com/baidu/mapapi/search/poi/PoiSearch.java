@@ -11,13 +11,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.utils.DistanceUtil;
 
-import java.io.BufferedReader;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
+import data.DataFile;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -39,7 +34,7 @@ public class PoiSearch {
     /** The places whose name or kind holds the keyword within the radius, nearest first, one page. */
     public boolean searchNearby(PoiNearbySearchOption option) {
         List<PoiInfo> found = new ArrayList<>();
-        for (String[] row : readData()) {
+        for (String[] row : DataFile.rows("poi.data", "/data/pois.tsv")) {
             PoiInfo poi = new PoiInfo();
             poi.name = row[0];
             poi.address = row[2];
@@ -57,19 +52,5 @@ public class PoiSearch {
             if (listener != null) listener.onGetPoiResult(result);
         });
         return true;
-    }
-
-    private static List<String[]> readData() {
-        String file = System.getProperty("poi.data");
-        try (InputStream in = file != null ? new FileInputStream(file) : PoiSearch.class.getResourceAsStream("/data/pois.tsv");
-             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            List<String[]> rows = new ArrayList<>();
-            for (String line; (line = reader.readLine()) != null; ) {
-                if (!line.trim().isEmpty() && !line.startsWith("#")) rows.add(line.split("\t"));
-            }
-            return rows;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }
