@@ -77,7 +77,37 @@ public class VoiceControlsTest {
         assertEquals(200, scrollView.getScrollY());
     }
 
-    /** Moves the finger up by the given pixels in three moves, pausing between them, then lets go. */
+    @Test
+    public void overATouchableChildOnlyAnUpDragIsTakenOver() {
+        BNVoiceCustomScrollView scrollView = new BNVoiceCustomScrollView(activity, null);
+        LinearLayout content = new LinearLayout(activity);
+        View child = new View(activity);
+        child.setClickable(true);
+        List<Integer> childActions = new ArrayList<>();
+        child.setOnTouchListener((v, event) -> {
+            childActions.add(event.getAction());
+            return false;
+        });
+        content.addView(child, new LinearLayout.LayoutParams(100, 2000));
+        scrollView.addView(content);
+        scrollView.setTopHeight(200);
+        activity.setContentView(scrollView);
+        settle();
+
+        // Each gesture is measured from its own down event, not from where the last one ended.
+        drag(scrollView, -100, 10);
+        drag(scrollView, -100, 10);
+        assertEquals(MotionEvent.ACTION_UP, (int) childActions.get(childActions.size() - 1));
+        assertEquals(0, scrollView.getScrollY());
+        drag(scrollView, 120, 300);
+        assertEquals(MotionEvent.ACTION_CANCEL, (int) childActions.get(childActions.size() - 1));
+        assertEquals(200, scrollView.getScrollY());
+    }
+
+    /**
+     * Moves the finger up (down if negative) by the given pixels in three moves, pausing between
+     * them, then lets go.
+     */
     private static void drag(View view, float up, long pauseMillis) {
         long down = SystemClock.uptimeMillis();
         float y = 300;

@@ -129,13 +129,15 @@ public class BNVoiceCustomScrollView extends ScrollView {
     }
     
     public void animateToState(int state) {
+        // The snap runs on scroller, so a new drag or a cancel can stop it.
         if (state == 0) {
         	//向上滑动
-			smoothScrollTo(0, 0);
+			scroller.startScroll(0, getScrollY(), 0, -getScrollY());
         } else {
         	//向下滑动
-        	smoothScrollTo(0, topHeight);
+        	scroller.startScroll(0, getScrollY(), 0, topHeight - getScrollY());
         }
+        invalidate();
     }
     
     @Override
@@ -147,6 +149,16 @@ public class BNVoiceCustomScrollView extends ScrollView {
   		scroller.fling(0, getScrollY(), 0, velocityY, 0, 0, 0, topHeight);
   		invalidate();
   	}
+
+	@Override
+	public void computeScroll() {
+		// Applies each step of a running snap or fling; scrollTo clamps it.
+		if (scroller.computeScrollOffset()) {
+			scrollTo(0, scroller.getCurrY());
+			postInvalidateOnAnimation();
+		}
+		super.computeScroll();
+	}
     
     @Override 
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -189,6 +201,8 @@ public class BNVoiceCustomScrollView extends ScrollView {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				lastY = ev.getY();
+				// The detector measures the gesture's moves from this down event.
+				upDetector.onTouchEvent(ev);
 				return false;
 			case MotionEvent.ACTION_MOVE:
 			case MotionEvent.ACTION_UP:
@@ -237,7 +251,7 @@ public class BNVoiceCustomScrollView extends ScrollView {
 			LogUtil.e("BNVoiceCustomScrollView", "scrollTo() y = " + y);
 		}
     	
-    	// Every scroll, including smoothScrollTo, is clamped to [0, topHeight]; with topHeight 0
+    	// Every scroll, including snaps and flings, is clamped to [0, topHeight]; with topHeight 0
     	// the view never scrolls.
     	if(y < 0) {
     		y = 0;
