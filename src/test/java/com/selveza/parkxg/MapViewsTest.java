@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
+import com.selveza.parkxg.location.LocationManager;
 import com.selveza.parkxg.plugin.NativeViewPlugin;
 import com.selveza.parkxg.views.flutter.home.HomePageMapView;
 import com.selveza.parkxg.views.flutter.park_detail.ParkDetailMapView;
@@ -110,6 +113,23 @@ public class MapViewsTest {
         assertTrue(home.getOverlays().size() > 0);
         app.activity.disposePlatformView(homeId);
         assertTrue(home.getOverlays().isEmpty());
+    }
+
+    @Test
+    public void closingAPageBeforeItsFirstFixStopsLocating() {
+        AppHarness.setDevicePosition(30.6560, 104.0650);
+        int id = app.activity.createPlatformView("search_for_parking_space_view", searchParams("location"));
+        int homeId = app.activity.createPlatformView("home_page_map_view", null);
+        BaiduMap home = map(app.activity.getPlatformView(homeId));
+        // Both pages close after asking for the fix and before it arrives.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            app.activity.disposePlatformView(id);
+            app.activity.disposePlatformView(homeId);
+        });
+        settle();
+        assertNull(LocationManager.getInstance().getUserLocation());
+        assertTrue(home.getOverlays().isEmpty());
+        assertTrue(app.argsOf("search_parks").isEmpty());
     }
 
     private static BaiduMap map(PlatformView view) {

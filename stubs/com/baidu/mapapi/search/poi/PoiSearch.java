@@ -31,6 +31,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Releases the searcher: a result still on its way is not delivered. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** The places whose name or kind holds the keyword within the radius, nearest first, one page. */
     public boolean searchNearby(PoiNearbySearchOption option) {
         List<PoiInfo> found = new ArrayList<>();

@@ -82,11 +82,12 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
 
 
     /**
-     * Releases the MapView when Flutter disposes the platform view; the map must not be used after
-     * this.
+     * Stops locating and releases the MapView when Flutter disposes the platform view; the map must
+     * not be used after this.
      */
     @Override
     public void dispose() {
+        mLocationClient.stop();
         mapView.onDestroy();
     }
 
@@ -110,15 +111,14 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
          */
         mLocationClient = new LocationClient(context);
 
-        // Handles a location fix; the camera and pins are updated only while tag is false.
+        // Handles a location fix; the camera and pins are updated only while tag is false and the
+        // fix succeeded.
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
 
                 double latitude    = location.getLatitude();    //获取纬度信息
                 double longitude   = location.getLongitude();    //获取经度信息
-                // radius, coorType and errorCode are read but no branch here depends on them, so a
-                // failed fix is still used as a position.
                 float  radius      = location.getRadius();    //获取定位精度，默认值为0.0f
 
                 String coorType = location.getCoorType();
@@ -127,7 +127,9 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
                 int errorCode = location.getLocType();
                 //获取定位类型、定位错误返回码，具体信息可参照类参考中BDLocation类中的说明
 
-                if(!tag){
+                // A failed fix (any type but GPS, network or offline) carries no position.
+                if(!tag && (errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation
+                        || errorCode == BDLocation.TypeOffLineLocation)){
 
                     //更新视角
                     MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(new LatLng(latitude,longitude));

@@ -447,13 +447,21 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                 double lat = bdLocation.getLatitude();
                 double lon = bdLocation.getLongitude();
                 double radius = bdLocation.getRadius();
+                // A failed fix (any type but GPS, network or offline) carries no position, so it is
+                // neither stored nor shown.
+                if (bdLocation.getLocType() != BDLocation.TypeGpsLocation && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                        && bdLocation.getLocType() != BDLocation.TypeOffLineLocation) {
+                    locationClient.stop();
+                    return;
+                }
                 user = bdLocation;
                 com.selveza.parkxg.location.LocationManager.getInstance().setUserLocation(bdLocation);
                 String coorType = bdLocation.getCoorType();
                 int errorCode = bdLocation.getLocType();
                 // The client is stopped after the first fix, so the 60 s scan interval never
-                // produces repeat callbacks. The fix is stored in user before any early return, so
-                // navigation and the locate button work even when a destination is shown.
+                // produces repeat callbacks. A good fix is stored in user before the destination's
+                // early return, so navigation and the locate button work even when a destination is
+                // shown.
                 locationClient.stop();
                 // When a destination is set, the map stays centred on the destination and no user
                 // pin is placed.
@@ -759,6 +767,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.parkingspace_icon_yard3x);
                 //有优惠券
                 if (((String) data.get("isGetCoupon")).equals("1")) {
+                    bitmap.recycle();
                     bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.parkingspace_icon_yard_coupons3x);
                 }
                 OverlayOptions option = new MarkerOptions().position(pt).icon(bitmap).scaleY((float) (0.666)).scaleX((float) (0.666)).extraInfo(bundle);
@@ -796,9 +805,11 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
 
     @Override
     public void dispose() {
-        // The fields are released when the platform view is torn down. The map is cleared before
-        // mapView.onDestroy, and baiduMap is nulled afterwards. Later callbacks, such as channel
-        // replies or location fixes, would then hit null fields.
+        // The fields are released when the platform view is torn down. Locating stops first, so a
+        // fix that arrives later is not delivered. The map is cleared before mapView.onDestroy, and
+        // baiduMap is nulled afterwards. Later callbacks, such as channel replies, would then hit
+        // null fields.
+        locationClient.stop();
         naviUtil = null;
         baiDuParkOverlays = null;
         destinationOverlay = null;
@@ -906,6 +917,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                 HashMap data = (HashMap) bundle.getSerializable("data");
                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.parkingspace_icon_yard3x);
                 if (((String) data.get("isGetCoupon")).equals("1")) {
+                    bitmap.recycle();
                     bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.parkingspace_icon_yard_coupons3x);
                 }
                 // The tapped marker is compared by reference against the markers just removed.
@@ -913,6 +925,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                 // raised above the others with zIndex 1. Passing null redraws every pin
                 // unselected.
                 if (aimMarker == marker) {
+                    bitmap.recycle();
                     bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.parkingspace_icon_yard_selected3x);
                     zIndex = 1;
                 }
@@ -1005,14 +1018,18 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                 }
                 // The map search is chained here, after the app's own parks are stored. Nearby
                 // sorting then merges both sources, and the app list must already be filled before
-                // sortParks reads it. It also runs when the cast fails, but not when the channel
-                // reports error or notImplemented.
+                // sortParks reads it. It also runs when the cast fails or the channel reports an
+                // error, but not on notImplemented.
                 searchParkOfBaiDu(pt);
             }
 
             @Override
             public void error(String errorCode, @Nullable String errorMessage, @Nullable Object errorDetails) {
-
+                // No own parks are known around pt, so only the map search fills the nearby list.
+                dataSourceOfWitParking = new ArrayList<>();
+                TextView tip = findViewById(R.id.no_data_tip);
+                tip.setText("附近暂无可用车场");
+                searchParkOfBaiDu(pt);
             }
 
             @Override
@@ -1054,6 +1071,8 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                 // is still rebuilt from the app's own parks plus whatever map data the previous
                 // search left in dataSourceOfBaiDu.
                 sortParks(latLng);
+                // Each search has its own searcher, released once its result is used.
+                mPoiSearch.destroy();
             }
 
             @Override
