@@ -15,6 +15,15 @@ public class LocationManager {
     }
 
     /**
+     * Only a GPS, network or offline fix carries a position; any other type is a failed fix.
+     */
+    public static boolean hasPosition(BDLocation location) {
+        int type = location.getLocType();
+        return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                || type == BDLocation.TypeOffLineLocation;
+    }
+
+    /**
      * Null until the first fix arrives.
      */
     public BDLocation getUserLocation() {

@@ -21,6 +21,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.selveza.parkxg.R;
+import com.selveza.parkxg.location.LocationManager;
 import com.selveza.parkxg.plugin.NativeViewPlugin;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -127,9 +128,7 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
                 int errorCode = location.getLocType();
                 //获取定位类型、定位错误返回码，具体信息可参照类参考中BDLocation类中的说明
 
-                // A failed fix (any type but GPS, network or offline) carries no position.
-                if(!tag && (errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation
-                        || errorCode == BDLocation.TypeOffLineLocation)){
+                if(!tag && LocationManager.hasPosition(location)){
 
                     //更新视角
                     MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(new LatLng(latitude,longitude));

@@ -447,10 +447,8 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                 double lat = bdLocation.getLatitude();
                 double lon = bdLocation.getLongitude();
                 double radius = bdLocation.getRadius();
-                // A failed fix (any type but GPS, network or offline) carries no position, so it is
-                // neither stored nor shown.
-                if (bdLocation.getLocType() != BDLocation.TypeGpsLocation && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
-                        && bdLocation.getLocType() != BDLocation.TypeOffLineLocation) {
+                // A failed fix carries no position, so it is neither stored nor shown.
+                if (!com.selveza.parkxg.location.LocationManager.hasPosition(bdLocation)) {
                     locationClient.stop();
                     return;
                 }
