@@ -48,7 +48,7 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
      * Turns true only after changeCity succeeds; from then on location results no longer move the
      * camera or replace the pins, so a chosen city is not overridden by the device position.
      */
-    private boolean tag = false;
+    private boolean cityChosen = false;
 
 
     /**
@@ -63,7 +63,7 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
         inflate(context, R.layout.home_page_map_view,this);
 
         // 地图初始化
-        mapView = (MapView) this.findViewById(R.id.bmapView);
+        mapView = this.findViewById(R.id.bmapView);
         baiduMap = mapView.getMap();
 
         //开启定位图层
@@ -112,23 +112,16 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
          */
         mLocationClient = new LocationClient(context);
 
-        // Handles a location fix; the camera and pins are updated only while tag is false and the
-        // fix succeeded.
+        // Handles a location fix; the camera and pins are updated only while cityChosen is false
+        // and the fix succeeded.
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
 
                 double latitude    = location.getLatitude();    //获取纬度信息
                 double longitude   = location.getLongitude();    //获取经度信息
-                float  radius      = location.getRadius();    //获取定位精度，默认值为0.0f
 
-                String coorType = location.getCoorType();
-                //获取经纬度坐标类型，以LocationClientOption中设置过的坐标类型为准
-
-                int errorCode = location.getLocType();
-                //获取定位类型、定位错误返回码，具体信息可参照类参考中BDLocation类中的说明
-
-                if(!tag && LocationManager.hasPosition(location)){
+                if(!cityChosen && LocationManager.hasPosition(location)){
 
                     //更新视角
                     MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(new LatLng(latitude,longitude));
@@ -560,9 +553,9 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
             //搜索停车场
             searchParks(new LatLng(latitude,longitude));
 
-            // Set last, so tag stays false if an earlier step throws, and location results can
-            // still move the view.
-            tag = true;
+            // Set last, so cityChosen stays false if an earlier step throws, and location results
+            // can still move the view.
+            cityChosen = true;
 
         }catch (Exception e){
             e.printStackTrace();
@@ -583,11 +576,11 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
         params.put("longitude", latLng.longitude);
         NativeViewPlugin.getChannel().invokeMethod("search_parks", params, new MethodChannel.Result() {
             @Override
-            public void success(@Nullable Object o) {
+            public void success(@Nullable Object result) {
 
                 // Expects a map with an "list" entry of park maps; a null result or a missing key
                 // throws inside this callback.
-                HashMap map = (HashMap) o;
+                HashMap map = (HashMap) result;
                 ArrayList<HashMap> list = (ArrayList<HashMap>)map.get("list");
                 placePinOfPark(list);
 
@@ -595,7 +588,7 @@ public class HomePageMapView extends LinearLayout implements PlatformView {
 
             // On error or notImplemented the park pins from the previous search stay as they are.
             @Override
-            public void error(String s, @Nullable String s1, @Nullable Object o) {
+            public void error(String errorCode, @Nullable String errorMessage, @Nullable Object errorDetails) {
 
             }
 
