@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -131,7 +132,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
         super(context, attrs, defStyleAttr);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public SearchForParkingSpaceView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
@@ -196,7 +197,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
 
         listView.onItemClickListener = new ParkListView.OnItemClickListener() {
             @Override
-            public void onClick(HashMap hashMap, int positon) {
+            public void onClick(HashMap hashMap, int position) {
                 // The tapped row's map is tagged in place with the tab it came from: "0" means
                 // recommended and "1" means nearby. The map is shared with the data source, so the
                 // tag stays on it.
@@ -214,7 +215,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
             public void onClick(View v) {
                 // Back first closes the map park card and returns to the list. It leaves the page
                 // only when no card is showing.
-                if (((ParkItemView) findViewById(R.id.map_select_park_view)).getVisibility() == View.VISIBLE) {
+                if (findViewById(R.id.map_select_park_view).getVisibility() == View.VISIBLE) {
                     showOrHiddenTheSelectParkView(1, null);
                     return;
                 }
@@ -397,11 +398,11 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
                 // A reason of 1 marks a change started by a drag gesture. Only then is the start
                 // centre recorded, so programmatic moves such as animateMapStatus never trigger a
                 // search on finish.
-                if (i == 1) {//拖动地图时触发
+                if (reason == 1) {//拖动地图时触发
                     preCenter = mapStatus.target;
                 }
             }
@@ -446,7 +447,6 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
             public void onReceiveLocation(BDLocation bdLocation) {
                 double lat = bdLocation.getLatitude();
                 double lon = bdLocation.getLongitude();
-                double radius = bdLocation.getRadius();
                 // A failed fix carries no position, so it is neither stored nor shown.
                 if (!com.selveza.parkxg.location.LocationManager.hasPosition(bdLocation)) {
                     locationClient.stop();
@@ -454,8 +454,6 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                 }
                 user = bdLocation;
                 com.selveza.parkxg.location.LocationManager.getInstance().setUserLocation(bdLocation);
-                String coorType = bdLocation.getCoorType();
-                int errorCode = bdLocation.getLocType();
                 // The client is stopped after the first fix, so the 60 s scan interval never
                 // produces repeat callbacks. A good fix is stored in user before the destination's
                 // early return, so navigation and the locate button work even when a destination is
@@ -469,7 +467,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                 // The map recentres and searches around the user only in "location" mode. In other
                 // modes the user pin is placed but the map stays on the given point. user was just
                 // assigned, so the null check always passes here.
-                if ("location".equals((String) flutterParams.get("type")) && user != null) {
+                if ("location".equals(flutterParams.get("type")) && user != null) {
                     MapStatusUpdate change = MapStatusUpdateFactory.newLatLng(new LatLng(lat, lon));
                     baiduMap.animateMapStatus(change);
                     searchParks(new LatLng(lat, lon));
@@ -1040,7 +1038,6 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
     //3Km 百度地图停车场
     private void searchParkOfBaiDu(LatLng pt) {
         final PoiSearch mPoiSearch = PoiSearch.newInstance();
-        final LatLng latLng = pt;
         mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             public void onGetPoiResult(PoiResult result) {
                 // On error or no result, dataSourceOfBaiDu and its pins keep their previous
@@ -1068,7 +1065,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                 // sortParks runs even when the map search fails or finds nothing. The nearby tab
                 // is still rebuilt from the app's own parks plus whatever map data the previous
                 // search left in dataSourceOfBaiDu.
-                sortParks(latLng);
+                sortParks(pt);
                 // Each search has its own searcher, released once its result is used.
                 mPoiSearch.destroy();
             }
@@ -1097,13 +1094,13 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
     //按车场距离排序&填充附近车场列表
     private void sortParks(LatLng specifiedPoint) {
         try {
-            List<HashMap> data = new ArrayList<>();
+            ArrayList<HashMap> data = new ArrayList<>();
             for (HashMap map : dataSourceOfWitParking) {
                 // Distances to the app's own parks are recomputed from the user's fix only when no
                 // destination is set and a type is given. Otherwise the "distance" value from the
                 // channel reply is kept as is. The sort below needs every entry to have a non-null
                 // "distance", or it throws and the nearby list stays unchanged.
-                if (user != null && flutterParams.get("type") != null && (HashMap) flutterParams.get("_dest_") == null) {
+                if (user != null && flutterParams.get("type") != null && flutterParams.get("_dest_") == null) {
                     double dis = DistanceUtil.getDistance(new LatLng(user.getLatitude(), user.getLongitude()), new LatLng((double) map.get("latitude"), (double) map.get("longitude")));
                     map.put("distance", (int) dis);
                 }
@@ -1141,8 +1138,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
                     return Double.compare(dis1, dis2);
                 }
             });
-            // The cast holds because data is created as an ArrayList just above.
-            dataSourceOfFuJin = (ArrayList<HashMap>) data;
+            dataSourceOfFuJin = data;
             this.refreshPage(dataSourceOfFuJin, 1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1194,7 +1190,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
         double listHeaderTopY = listHeader.getY();
         double listHeaderHeight = listHeader.getHeight();
         final LinearLayout listContainer = findViewById(R.id.search_park_list_container);
-        android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) listContainer.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listContainer.getLayoutParams();
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
         int rootHeight = rootView.getHeight(); //根视图高度
         // The list is expanded only from its collapsed size. Once it is taller than 400 dp it is
@@ -1247,7 +1243,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
     private void down() {
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
         final LinearLayout listContainer = findViewById(R.id.search_park_list_container);
-        final android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) listContainer.getLayoutParams();
+        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listContainer.getLayoutParams();
         // 326 dp is the collapsed height. Anything at or below it is already collapsed, and the
         // animation would otherwise run with an end value at or above its start.
         if (listContainer.getHeight() <= displayMetrics.density * 326) {
@@ -1343,7 +1339,7 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
 
                     }
                 });
-            } else if (!"location".equals((String) flutterParams.get("type"))) {
+            } else if (!"location".equals(flutterParams.get("type"))) {
                 searchParks(new LatLng(lat, lon));
             } else if (!checkPermission()) {
                 searchParks(new LatLng(lat, lon));
@@ -1363,12 +1359,11 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
         try {
             flutterParams = params;
             // An empty map is still stored as the new params, but the map and list are left
-            // unchanged. The type is read but not used.
+            // unchanged.
             if (params.keySet().size() > 0) {
                 double lat = (double) flutterParams.get("latitude");
                 double lon = (double) flutterParams.get("longitude");
                 String name = (String) flutterParams.get("name");
-                String type = (String) flutterParams.get("type"); //定位 指定   目的地
                 MapStatusUpdate change = MapStatusUpdateFactory.newLatLng(new LatLng(lat, lon));
                 baiduMap.animateMapStatus(change);
                 TextView cityNameTextView = findViewById(R.id.city_name_text_view);
@@ -1459,22 +1454,22 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
     private void showOrHiddenTheSelectParkView(int key, HashMap hashMap) {
         ParkItemView selectParkView = findViewById(R.id.map_select_park_view);
         LinearLayout listContainer = findViewById(R.id.search_park_list_container);
-        ImageView user = findViewById(R.id.location_user_btn);
-        ImageView collect = findViewById(R.id.collection_btn);
+        ImageView userLocationBtn = findViewById(R.id.location_user_btn);
+        ImageView collectionBtn = findViewById(R.id.collection_btn);
         if (key == 0) {//显示地图选择的车场卡片
             selectParkView.setVisibility(View.VISIBLE);
             selectParkView.setData(hashMap, flutterParams);
             listContainer.setVisibility(View.GONE);
             DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-            RelativeLayout.LayoutParams userVBtnLayoutParams = (RelativeLayout.LayoutParams) user.getLayoutParams();
+            RelativeLayout.LayoutParams userLocationBtnLayoutParams = (RelativeLayout.LayoutParams) userLocationBtn.getLayoutParams();
             // The floating buttons are lifted to 116 dp above the bottom edge so they sit above
             // the single park card. With the list showing they sit at 353 dp, just above the
             // collapsed 326 dp list.
-            userVBtnLayoutParams.bottomMargin = (int) (displayMetrics.density * 116);
-            user.requestLayout();
-            RelativeLayout.LayoutParams collectnBtnLayoutParams = (RelativeLayout.LayoutParams) collect.getLayoutParams();
-            collectnBtnLayoutParams.bottomMargin = (int) (displayMetrics.density * 116);
-            collect.requestLayout();
+            userLocationBtnLayoutParams.bottomMargin = (int) (displayMetrics.density * 116);
+            userLocationBtn.requestLayout();
+            RelativeLayout.LayoutParams collectionBtnLayoutParams = (RelativeLayout.LayoutParams) collectionBtn.getLayoutParams();
+            collectionBtnLayoutParams.bottomMargin = (int) (displayMetrics.density * 116);
+            collectionBtn.requestLayout();
         } else {//显示附近车场列表
             selectParkView.setVisibility(View.GONE);
             listContainer.setVisibility(View.VISIBLE);
@@ -1482,12 +1477,12 @@ public class SearchForParkingSpaceView extends RelativeLayout implements Platfor
             // without a card.
             userClickThePinOfPark(null);
             DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-            RelativeLayout.LayoutParams userVBtnLayoutParams = (RelativeLayout.LayoutParams) user.getLayoutParams();
-            userVBtnLayoutParams.bottomMargin = (int) (displayMetrics.density * 353);
-            user.requestLayout();
-            RelativeLayout.LayoutParams collectionBtnLayoutParams = (RelativeLayout.LayoutParams) collect.getLayoutParams();
+            RelativeLayout.LayoutParams userLocationBtnLayoutParams = (RelativeLayout.LayoutParams) userLocationBtn.getLayoutParams();
+            userLocationBtnLayoutParams.bottomMargin = (int) (displayMetrics.density * 353);
+            userLocationBtn.requestLayout();
+            RelativeLayout.LayoutParams collectionBtnLayoutParams = (RelativeLayout.LayoutParams) collectionBtn.getLayoutParams();
             collectionBtnLayoutParams.bottomMargin = (int) (displayMetrics.density * 353);
-            collect.requestLayout();
+            collectionBtn.requestLayout();
         }
     }
 
