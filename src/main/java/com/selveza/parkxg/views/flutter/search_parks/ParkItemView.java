@@ -50,24 +50,25 @@ public class ParkItemView extends RelativeLayout {
     }
 
     /**
-     * name is the park map shown by this row; data is the shared context holding "_dest_" and
-     * "type". Any missing field or wrong type is caught below, which leaves the row partly filled.
+     * park is the park map shown by this row; pageParams is the shared context holding "_dest_"
+     * and "type". Any missing field or wrong type is caught below, which leaves the row partly
+     * filled.
      */
-    public void setData(HashMap name, HashMap data){
-        this.data = name;
-        setDestination((HashMap) data.get("_dest_"));
+    public void setData(HashMap park, HashMap pageParams){
+        this.data = park;
+        setDestination((HashMap) pageParams.get("_dest_"));
         try{
-            TextView text = (TextView) findViewById(R.id.item_park_name);
-            text.setText((String) (name.get("name")));
-            TextView price = (TextView) findViewById(R.id.item_price_label);
-            TextView numberOfBerth = (TextView) findViewById(R.id.item_park_number_of_berth);
-            TextView unitLabel = (TextView) findViewById(R.id.item_unit_label);
-            ImageView couponImageView = (ImageView) findViewById(R.id.coupon_image_view);
+            TextView text = findViewById(R.id.item_park_name);
+            text.setText((String) (park.get("name")));
+            TextView price = findViewById(R.id.item_price_label);
+            TextView numberOfBerth = findViewById(R.id.item_park_number_of_berth);
+            TextView unitLabel = findViewById(R.id.item_unit_label);
+            ImageView couponImageView = findViewById(R.id.coupon_image_view);
 
             couponImageView.setVisibility(GONE);
 
             // baidu map result
-            if(name.get("baidu") != null){
+            if(park.get("baidu") != null){
                 numberOfBerth.setText("泊位: 0/0");
                 price.setText("");
                 unitLabel.setText("");
@@ -75,25 +76,24 @@ public class ParkItemView extends RelativeLayout {
             // parkxg result
             else {
                 // Throws if "isGetCoupon" is absent, which ends the update for this row.
-                if(((String)(name.get("isGetCoupon"))).equals("1")){
+                if(((String)(park.get("isGetCoupon"))).equals("1")){
                     couponImageView.setVisibility(VISIBLE);
                 }
 
-                Integer totalSpaceNum = (Integer) name.get("parkingSpaceNumber");
-                numberOfBerth.setText("泊位: " + (Integer) name.get("freeSpaceNum") + "/" + totalSpaceNum);
-                String priceValue = (String)(name.get("price"));
+                numberOfBerth.setText("泊位: " + park.get("freeSpaceNum") + "/" + park.get("parkingSpaceNumber"));
+                String priceValue = (String)(park.get("price"));
                 price.setText(priceValue);
                 //setUnit
-                unitLabel.setText("元/" + (String)(name.get("unitPrice")));
+                unitLabel.setText("元/" + park.get("unitPrice"));
                 unitLabel.setVisibility(VISIBLE);
 
                 // A free park shows no unit, but the label keeps its space.
-                if(priceValue.equals("当前免费"))unitLabel.setVisibility(INVISIBLE);;
+                if(priceValue.equals("当前免费"))unitLabel.setVisibility(INVISIBLE);
 
-                ImageView imageView1 = (ImageView) findViewById(R.id.item_service_tip_1);
-                ImageView imageView2 = (ImageView) findViewById(R.id.item_service_tip_2);
-                ImageView imageView3 = (ImageView) findViewById(R.id.item_service_tip_3);
-                ImageView imageView4 = (ImageView) findViewById(R.id.item_service_tip_4);
+                ImageView imageView1 = findViewById(R.id.item_service_tip_1);
+                ImageView imageView2 = findViewById(R.id.item_service_tip_2);
+                ImageView imageView3 = findViewById(R.id.item_service_tip_3);
+                ImageView imageView4 = findViewById(R.id.item_service_tip_4);
 
                 // Hides all four tips first because rows are reused, so icons from an earlier park
                 // would otherwise stay.
@@ -102,7 +102,7 @@ public class ParkItemView extends RelativeLayout {
                 imageView3.setVisibility(GONE);
                 imageView4.setVisibility(GONE);
 
-                String additionalServices = (String) name.get("additionalServices");
+                String additionalServices = (String) park.get("additionalServices");
 
                 if(additionalServices != null && additionalServices.length() > 0){
                     String[] ids = additionalServices.split(",");
@@ -114,16 +114,16 @@ public class ParkItemView extends RelativeLayout {
                         // of them stays visible.
                         switch (i){
                             case 0:
-                                iv = (ImageView) findViewById(R.id.item_service_tip_1);
+                                iv = findViewById(R.id.item_service_tip_1);
                                 break;
                             case 1:
-                                iv = (ImageView) findViewById(R.id.item_service_tip_2);
+                                iv = findViewById(R.id.item_service_tip_2);
                                 break;
                             case 2:
-                                iv = (ImageView) findViewById(R.id.item_service_tip_3);
+                                iv = findViewById(R.id.item_service_tip_3);
                                 break;
                             default:
-                                iv = (ImageView) findViewById(R.id.item_service_tip_4);
+                                iv = findViewById(R.id.item_service_tip_4);
                                 break;
                         }
                         iv.setVisibility(VISIBLE);
@@ -132,19 +132,18 @@ public class ParkItemView extends RelativeLayout {
                 }
             }
 
-            TextView disLabel = (TextView) findViewById(R.id._map_list_item_dis_);
-            if(LocationManager.getInstance().getUserLocation() != null && data.get("type") != null){
-                double distance = Double.valueOf(name.get("distance").toString());
+            TextView disLabel = findViewById(R.id._map_list_item_dis_);
+            if(LocationManager.getInstance().getUserLocation() != null && pageParams.get("type") != null){
+                double distance = Double.valueOf(park.get("distance").toString());
                 // 1500 shows as "1.50km" and 999.7 as "999m"; the cast truncates. "#.00" drops a
                 // leading zero below 1.
                 if(distance >= 1000){
-                    double a = distance / 1000;
+                    double kilometres = distance / 1000;
                     DecimalFormat df = new DecimalFormat("#.00");
-                    disLabel.setText("距我: " + df.format(a) + "km");
+                    disLabel.setText("距我: " + df.format(kilometres) + "km");
                 }
                 else {
-                    Integer integer = (int)distance;
-                    disLabel.setText("距我: " + integer.toString() + "m");
+                    disLabel.setText("距我: " + (int)distance + "m");
                 }
 
             }
@@ -154,15 +153,14 @@ public class ParkItemView extends RelativeLayout {
 
             // When a destination is set, this overwrites the distance-to-me text set above.
             if(_destination != null){
-                double distance = Double.valueOf(name.get("distance").toString());
+                double distance = Double.valueOf(park.get("distance").toString());
                 if(distance >= 1000){
-                    double a = distance / 1000;
+                    double kilometres = distance / 1000;
                     DecimalFormat df = new DecimalFormat("#.00");
-                    disLabel.setText("距目的地: " + df.format(a) + "km");
+                    disLabel.setText("距目的地: " + df.format(kilometres) + "km");
                 }
                 else {
-                    Integer integer = (int)distance;
-                    disLabel.setText("距目的地: " + integer.toString() + "m");
+                    disLabel.setText("距目的地: " + (int)distance + "m");
                 }
             }
         }catch (Exception e){
@@ -174,8 +172,7 @@ public class ParkItemView extends RelativeLayout {
     private int getImage(String id){
         // Throws NumberFormatException on a non-numeric id. Any id other than 1 to 3 maps to the
         // toilet icon.
-        Integer ii = Integer.parseInt(id);
-        switch (ii){
+        switch (Integer.parseInt(id)){
             case 1:
                 return R.mipmap.parkingspace_icon_charging3x;
             case 2:

@@ -128,19 +128,19 @@ public class ParkListView extends ListView implements GestureDetector.OnGestureL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 
         try {
             // Assumes the adapter is a SearchForParkingSpaceView.ParkListAdapter; anything else is
             // caught and the click is dropped.
-            HashMap a = (HashMap) ((SearchForParkingSpaceView.ParkListAdapter)this.getAdapter()).getList().get(index);
+            HashMap park = ((SearchForParkingSpaceView.ParkListAdapter)this.getAdapter()).getList().get(index);
             // Writes the row's shown distance text into the shared park map, so the map changes
             // even for Baidu rows.
-            a.put("disString", ((TextView)view.findViewById(R.id._map_list_item_dis_)).getText().toString());
+            park.put("disString", ((TextView)view.findViewById(R.id._map_list_item_dis_)).getText().toString());
             // Clicks on Baidu result rows are not passed on.
-            if(a.get("baidu") == null)
+            if(park.get("baidu") == null)
             {
-                if(onItemClickListener != null)this.onItemClickListener.onClick(a, index);
+                if(onItemClickListener != null)this.onItemClickListener.onClick(park, index);
             }
         }catch (Exception e){
             e.printStackTrace();
