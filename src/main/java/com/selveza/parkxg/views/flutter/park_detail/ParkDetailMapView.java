@@ -3,6 +3,7 @@ package com.selveza.parkxg.views.flutter.park_detail;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
@@ -66,7 +67,7 @@ public class ParkDetailMapView extends LinearLayout implements PlatformView {
         super(context, attrs, defStyleAttr);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public ParkDetailMapView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
@@ -83,7 +84,7 @@ public class ParkDetailMapView extends LinearLayout implements PlatformView {
     }
 
     private void setMapView(){
-        mapView = (MapView) findViewById(R.id.bmapView);
+        mapView = findViewById(R.id.bmapView);
         baiduMap = mapView.getMap();
         mapView.getMap().setMyLocationEnabled(true);
         mapView.showZoomControls(false);
@@ -125,21 +126,20 @@ public class ParkDetailMapView extends LinearLayout implements PlatformView {
             @Override
             public void run() {
                 // hack 窗口背景
-                ViewParent parent1 = getParent();
-                if (parent1 != null) {
-                    ViewParent parent2 = parent1;
+                ViewParent parent = getParent();
+                if (parent != null) {
+                    ViewParent root = parent;
                     // Climbs to the topmost ViewParent, then reads its window through reflection;
                     // any lookup failure is caught and only printed.
-                    while (parent2.getParent() != null) {
-                        parent2 = parent2.getParent();
+                    while (root.getParent() != null) {
+                        root = root.getParent();
                     }
                     try {
-                        Method getViewMethod = parent2.getClass().getDeclaredMethod("getView");
-                        Object view = getViewMethod.invoke(parent2);
+                        Method getViewMethod = root.getClass().getDeclaredMethod("getView");
+                        Object view = getViewMethod.invoke(root);
                         Field windowField = view.getClass().getDeclaredField("mWindow");
                         windowField.setAccessible(true);
                         Window windowInstance = (Window) windowField.get(view);
-                        windowField.setAccessible(true);
                         windowInstance.setBackgroundDrawable(new ColorDrawable(Color.RED));
                     } catch (Exception e) {
                         e.printStackTrace();
