@@ -37,8 +37,8 @@ public class BNVoiceLoadingButton extends LinearLayout {
 
     private void initView() {
         JarUtils.inflate(getContext(), R.layout.nsdk_voice_item_loading_layout, this);
-        iconView = (ImageView) findViewById(R.id.voice_item_loading_img);
-        statusText = (TextView) findViewById(R.id.voice_item_loading_text);
+        iconView = findViewById(R.id.voice_item_loading_img);
+        statusText = findViewById(R.id.voice_item_loading_text);
         // This runs before the click listener is set; refreshState only touches the views, so the
         // order is harmless.
         refreshState();
